@@ -3,6 +3,7 @@ package com.alnonix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -69,8 +70,9 @@ class FlatButtonFadeTest {
             assertEquals("FX TEST", stage.getTitle());
             assertEquals(600, scene.getWidth());
             assertEquals(600, scene.getHeight());
-            assertEquals(3, scene.getRoot().lookupAll(".flat-button").size());
-            for (Node button : scene.getRoot().lookupAll(".flat-button")) {
+            Set<Node> buttons = scene.getRoot().lookupAll(".flat-button");
+            assertEquals(3, buttons.size());
+            for (Node button : buttons) {
                 assertTrue(button instanceof FlatButton);
                 assertEquals(Color.web("#589E8E"),
                         ((FlatButton) button).getBackground().getFills().get(0).getFill());
