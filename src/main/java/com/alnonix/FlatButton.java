@@ -22,6 +22,8 @@ public class FlatButton extends Button {
      * Derived once from the initial start color; a later setStartColor does not change it.
      */
     private Color endColor = (startColor.deriveColor(0,1,1.15,1));
+    // The fade last started; stopped before the next one plays so two never drive the color
+    private Timeline fade;
 
     public FlatButton(String buttonName) {
         super(buttonName);
@@ -58,10 +60,12 @@ public class FlatButton extends Button {
             KeyFrame keyFrame1 = new KeyFrame(Duration.ZERO, keyValue1);
             KeyFrame keyFrame2 = new KeyFrame(dimDuration, keyValue2);
 
-            // A new timeline on each enter; one still running from a previous exit is not stopped.
+            // A new timeline on each enter; one still running from a previous exit is stopped.
             Timeline timeline = new Timeline(keyFrame1,keyFrame2);
 
             timeline.setAutoReverse(false);
+            if (fade != null) fade.stop();
+            fade = timeline;
             timeline.play();
         });
         setOnMouseExited(e -> {
@@ -75,6 +79,8 @@ public class FlatButton extends Button {
 
             Timeline timeline = new Timeline(keyFrame1,keyFrame2);
             timeline.setAutoReverse(false);
+            if (fade != null) fade.stop();
+            fade = timeline;
             timeline.play();
         });
     }

@@ -1,8 +1,11 @@
 package com.alnonix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -89,6 +92,22 @@ class FlatButtonFadeTest {
         awaitStyle(button, "-fx-background-color: #65b5a3; ");
         mouse(button, MouseEvent.MOUSE_EXITED);
         awaitStyle(button, "-fx-background-color: #589e8e; ");
+
+        // Leaving mid-fade turns the fade back: the green channel rises, then only falls
+        List<Integer> greens = new ArrayList<>();
+        onFx(() -> {
+            button.styleProperty().addListener((obs, oldStyle, style) ->
+                    greens.add(Integer.parseInt(style.substring(25, 27), 16)));
+            return null;
+        });
+        mouse(button, MouseEvent.MOUSE_ENTERED);
+        Thread.sleep(100);
+        mouse(button, MouseEvent.MOUSE_EXITED);
+        awaitStyle(button, "-fx-background-color: #589e8e; ");
+        for (int i = 2; i < greens.size(); i++) {
+            assertFalse(greens.get(i - 2) > greens.get(i - 1) && greens.get(i - 1) < greens.get(i),
+                    greens.toString());
+        }
     }
 
     @Test
