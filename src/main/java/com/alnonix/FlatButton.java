@@ -21,7 +21,7 @@ public class FlatButton extends Button {
     /**
      * Derived once from the initial start color; a later setStartColor does not change it.
      */
-    private Color endColor = (startColor.deriveColor(0,1,1.15,1));
+    private Color endColor = startColor.deriveColor(0,1,1.15,1);
     // The fade last started; stopped before the next one plays so two never drive the color
     private Timeline fade;
 
